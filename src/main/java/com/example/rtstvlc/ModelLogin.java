@@ -1,0 +1,52 @@
+package com.example.rtstvlc;
+
+/**
+ * 登录应答
+ */
+public class ModelLogin {
+	private int code;
+	private String message;
+	private String username;
+	private String ticket;
+	private String uuid;
+	private String truename;
+	private String imagePath;
+	private String isManage;
+	private int userType;
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getTicket() {
+		return ticket;
+	}
+
+	public String getUuid() {
+		return uuid;
+	}
+
+	public String getTruename() {
+		return truename;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public String getIsManage() {
+		return isManage;
+	}
+
+	public int getUserType() {
+		return userType;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for LibVLC, the video renderer, which is served only as an AAR of
+ * Android-native libraries that can't load here. It keeps what it is told and
+ * draws nothing.
+ */
+package org.videolan.libvlc;
+
+import android.content.Context;
+
+public class LibVLC {
+	private boolean released;
+
+	public LibVLC(Context context) {
+	}
+
+	public void release() {
+		released = true;
+	}
+
+	public boolean isReleased() {
+		return released;
+	}
+}
