@@ -3,9 +3,7 @@ package com.example.rtstvlc;
 /**
  * 登录应答
  */
-public class ModelLogin {
-	private int code;
-	private String message;
+public class ModelLogin extends ModelInConferenceTag {
 	private String username;
 	private String ticket;
 	private String uuid;
@@ -13,14 +11,6 @@ public class ModelLogin {
 	private String imagePath;
 	private String isManage;
 	private int userType;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 
 	public String getUsername() {
 		return username;

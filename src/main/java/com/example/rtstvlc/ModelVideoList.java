@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * 直播列表应答
  */
-public class ModelVideoList {
-	private int code;
-	private String message;
+public class ModelVideoList extends ModelInConferenceTag {
 	private List<ModelVideoItem> list;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 
 	public List<ModelVideoItem> getList() {
 		return list;

@@ -34,12 +34,6 @@ public class LoginTest extends ServerTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static void login(ActivityLogin login, String id, String password) {
-		((TextView) login.findViewById(R.id.et_id)).setText(id);
-		((TextView) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.bt_login).performClick();
-	}
-
 	private static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -32,9 +32,7 @@ public class MeetingListTest extends ServerTestBase {
 	/** Logs in on the login screen and opens the list that it starts. */
 	private ActivityMettingList loginAndOpenList() {
 		ActivityLogin login = launchLogin();
-		((TextView) login.findViewById(R.id.et_id)).setText("zhangsan");
-		((TextView) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.bt_login).performClick();
+		login(login, "zhangsan", "123456");
 		Intent intent = waitForStart(login, ActivityMettingList.class.getName());
 		return showList(Robolectric.buildActivity(ActivityMettingList.class, intent).setup().get());
 	}

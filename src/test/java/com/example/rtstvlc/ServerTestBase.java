@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.hq88.videoconferencesystem.R;
 import com.sun.net.httpserver.HttpServer;
 
 import conference.ConferenceServer;
@@ -63,6 +65,13 @@ public abstract class ServerTestBase {
 		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, launch).setup().get();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return login;
+	}
+
+	/** Types the account and password on the login screen and presses its button. */
+	protected static void login(ActivityLogin login, String id, String password) {
+		((TextView) login.findViewById(R.id.et_id)).setText(id);
+		((TextView) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.bt_login).performClick();
 	}
 
 	/** Runs the main looper until the condition holds: the AsyncTasks work on background threads. */
