@@ -8,7 +8,7 @@ import android.net.Uri;
 public class Media {
 	private final Uri uri;
 
-	public Media(LibVLC libVLC, Uri uri) {
+	public Media(Uri uri) {
 		this.uri = uri;
 	}
 

@@ -7,18 +7,17 @@ package org.videolan.libvlc;
 import android.view.SurfaceView;
 
 public class MediaPlayer {
+	private final LibVLC libVLC;
 	private Media media;
 	private SurfaceView videoView;
 	private boolean playing;
 	private boolean released;
 
 	public MediaPlayer(LibVLC libVLC) {
+		this.libVLC = libVLC;
 	}
 
 	public void setMedia(Media media) {
-		if (released) {
-			throw new IllegalStateException("MediaPlayer released");
-		}
 		this.media = media;
 	}
 
@@ -35,8 +34,8 @@ public class MediaPlayer {
 	}
 
 	public void play() {
-		if (released || media == null) {
-			throw new IllegalStateException("no media to play");
+		if (released || libVLC.isReleased() || media == null) {
+			throw new IllegalStateException("released, or no media to play");
 		}
 		playing = true;
 	}

@@ -23,10 +23,10 @@ public class VideoPlayerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_player);
-		libVLC = new LibVLC(this);
+		libVLC = new LibVLC();
 		mediaPlayer = new MediaPlayer(libVLC);
 		mediaPlayer.setVideoView((SurfaceView) findViewById(R.id.main_surface));
-		mediaPlayer.setMedia(new Media(libVLC, Uri.parse(getIntent().getStringExtra("url"))));
+		mediaPlayer.setMedia(new Media(Uri.parse(getIntent().getStringExtra("url"))));
 		mediaPlayer.play();
 	}
 
