@@ -216,11 +216,15 @@ public class ActivityLogin extends Activity {
 		int currVS;
 		if (!TextUtils.isEmpty(updateTextMessage)) {
 			try {
-				higeVS = Integer.parseInt(highVersion.replace(".", ""));
-				currVS = Integer.parseInt(Utils.getAppVersionName(ActivityLogin.this)
-						.replace(".", ""));
-				if (higeVS > currVS) {
-					flag = true;
+				String[] high = highVersion.split("\\.");
+				String[] curr = Utils.getAppVersionName(ActivityLogin.this).split("\\.");
+				for (int i = 0; i < high.length || i < curr.length; i++) {
+					higeVS = i < high.length ? Integer.parseInt(high[i]) : 0;
+					currVS = i < curr.length ? Integer.parseInt(curr[i]) : 0;
+					if (higeVS != currVS) {
+						flag = higeVS > currVS;
+						break;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -243,7 +247,7 @@ public class ActivityLogin extends Activity {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					allLength = length / 1024 / 1024;
+					allLength = length / 1024f / 1024;
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
@@ -260,6 +264,7 @@ public class ActivityLogin extends Activity {
 							hasDownload = (int) (count * 100L / length);
 							// 下载进度
 						}
+						is.close();
 					}
 					fileOutputStream.flush();
 					if (fileOutputStream != null) {
@@ -317,6 +322,8 @@ public class ActivityLogin extends Activity {
 					timer.cancel();
 					task.cancel();
 				}
+				downloadDialog.dismiss();
+				Toast.makeText(ActivityLogin.this, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 
 		};

@@ -52,6 +52,7 @@ public class ActivityMettingList extends Activity{
 	private static final int  MSGTIME =0;
 	private Dialog dialog;
 	private int loginTimes;
+	private TimeThread timeThread;
 	protected DisplayImageOptions options;
 	protected ImageLoader myImageLoader;
 	@Override
@@ -96,7 +97,8 @@ public class ActivityMettingList extends Activity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		new TimeThread().start();
+		timeThread = new TimeThread();
+		timeThread.start();
 		dialog=Utils.createLoadingDialog(this, "");
 		dialog.show();
 		new AsyncGetViewListTask().execute();
@@ -105,6 +107,11 @@ public class ActivityMettingList extends Activity{
 	protected void onPause() {
 		handler.removeCallbacks(refreshTask);
 		super.onPause();
+	}
+	@Override
+	protected void onStop() {
+		timeThread.interrupt();
+		super.onStop();
 	}
 	@Override
 	protected void onDestroy() {
@@ -163,7 +170,7 @@ public class ActivityMettingList extends Activity{
                     handler.sendMessage(msg);  
                 }
                 catch (InterruptedException e) {  
-                		e.printStackTrace();
+                		return;
                 }  
             } while (true);  
         }  

@@ -85,6 +85,17 @@ public class LoginTest extends ServerTestBase {
 	}
 
 	@Test
+	public void failedDownloadClosesProgressAndToasts() {
+		ActivityLogin login = launchLogin();
+		Intent alert = waitForStart(login, ActivityAlertDialog.class.getName());
+		server.stop(0);
+		shadowOf(login).receiveResult(alert, 1000, null);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void loginStoresAnswerAndOpensList() {
 		ActivityLogin login = launchLogin();
 		login(login, "zhangsan", "123456");

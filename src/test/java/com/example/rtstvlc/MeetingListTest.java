@@ -30,11 +30,13 @@ import org.videolan.libvlc.VLCApplication;
 public class MeetingListTest extends ServerTestBase {
 
 	/** Logs in on the login screen and opens the list that it starts. */
-	private ActivityMettingList loginAndOpenList() {
+	private ActivityController<ActivityMettingList> loginAndOpenList() {
 		ActivityLogin login = launchLogin();
 		login(login, "zhangsan", "123456");
 		Intent intent = waitForStart(login, ActivityMettingList.class.getName());
-		return showList(Robolectric.buildActivity(ActivityMettingList.class, intent).setup().get());
+		ActivityController<ActivityMettingList> list = Robolectric.buildActivity(ActivityMettingList.class, intent).setup();
+		showList(list.get());
+		return list;
 	}
 
 	/** Opens the list with a ticket that another login has replaced. */
@@ -69,9 +71,14 @@ public class MeetingListTest extends ServerTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 	}
 
+	private static long clocks() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ActivityMettingList.TimeThread).count();
+	}
+
 	@Test
 	public void listShowsClockMeetingsSelectionAndRefreshes() throws Exception {
-		ActivityMettingList list = loginAndOpenList();
+		ActivityController<ActivityMettingList> screen = loginAndOpenList();
+		ActivityMettingList list = screen.get();
 		View live = item(list, 0);
 		assertEquals("年度工作会议", text(live, R.id.tv_title));
 		assertEquals("直播", text(live, R.id.iv_state));
@@ -92,6 +99,12 @@ public class MeetingListTest extends ServerTestBase {
 		editData("\"conferenceStatus\": 0, \"title\": \"年度工作会议\"", "\"conferenceStatus\": 1, \"title\": \"年度工作会议\"");
 		refresh();
 		waitFor(() -> "直播结束".equals(text(item(list, 0), R.id.iv_state)));
+
+		long clocks = clocks();
+		screen.pause().stop();
+		waitFor(() -> clocks() == clocks - 1);
+		screen.restart().resume();
+		waitFor(() -> clocks() == clocks);
 	}
 
 	@Test
@@ -120,7 +133,7 @@ public class MeetingListTest extends ServerTestBase {
 
 	@Test
 	public void clickingMeetingPlaysIt() {
-		ActivityMettingList list = loginAndOpenList();
+		ActivityMettingList list = loginAndOpenList().get();
 		grid(list).performItemClick(null, 1, 0);
 		Intent intent = waitForStart(list, VideoPlayerActivity.class.getName());
 		assertEquals("rtmp://live.vendor.example/live/102", intent.getStringExtra("url"));

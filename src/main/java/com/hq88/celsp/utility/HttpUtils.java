@@ -22,10 +22,13 @@ public class HttpUtils {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buff = new byte[1024];
 			int readLength = 0;
-			while ((readLength = is.read(buff)) != -1) {
-				baos.write(buff, 0, readLength);
+			try {
+				while ((readLength = is.read(buff)) != -1) {
+					baos.write(buff, 0, readLength);
+				}
+			} finally {
+				is.close(); // 关闭输入流
 			}
-			is.close(); // 关闭输入流
 			baos.close(); // 关闭流
 			// The bytes are decoded with the platform default charset.
 			result = baos.toString(); // 字节数组转换为字符串
