@@ -18,7 +18,7 @@ public class ActivityAlertDialog extends Activity {
 		setContentView(R.layout.alert_dialog);
 		final int flag = getIntent().getIntExtra("flag", 0);
 		((TextView) findViewById(R.id.tv_alertmessage_content)).setText(getIntent().getStringExtra("activity"));
-		TextView tv_yes = (TextView) findViewById(R.id.tv_yes);
+		TextView tv_yes = findViewById(R.id.tv_yes);
 		tv_yes.setText(getIntent().getStringExtra("btn"));
 		tv_yes.setOnClickListener(new View.OnClickListener() {
 			@Override

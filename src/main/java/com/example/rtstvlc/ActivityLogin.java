@@ -121,9 +121,9 @@ public class ActivityLogin extends Activity {
 	 * 初始化界面
 	 */
 	private void initView() {
-		et_id = (EditText) findViewById(R.id.et_id);
-		et_password = (EditText) findViewById(R.id.et_password);
-		bt_login = (Button) findViewById(R.id.bt_login);
+		et_id = findViewById(R.id.et_id);
+		et_password = findViewById(R.id.et_password);
+		bt_login = findViewById(R.id.bt_login);
 		et_id.requestFocus();
 	}
 
@@ -150,11 +150,10 @@ public class ActivityLogin extends Activity {
 			downloadDialog = new Dialog(ActivityLogin.this);
 			View dialogView = getLayoutInflater().inflate(R.layout.update_dailog,
 					null);
-			progressBar1 = (ProgressBar) dialogView
-					.findViewById(R.id.progressBar1);
+			progressBar1 = dialogView.findViewById(R.id.progressBar1);
 			progressBar1.setMax(100);
-			tv_progress = (TextView) dialogView.findViewById(R.id.tv_progress);
-			tv_size = (TextView) dialogView.findViewById(R.id.tv_size);
+			tv_progress = dialogView.findViewById(R.id.tv_progress);
+			tv_size = dialogView.findViewById(R.id.tv_size);
 			downloadDialog.setContentView(dialogView);
 			downloadDialog.setCancelable(false);
 			downloadDialog.show();
@@ -303,11 +302,9 @@ public class ActivityLogin extends Activity {
 		public void handleMessage(Message msg) {
 
 			if (msg.what == updateProgress) {
-				tv_progress.setText(new StringBuilder(String.valueOf(hasDownload))
-						.append("%").toString());
+				tv_progress.setText(hasDownload + "%");
 				progressBar1.setProgress(hasDownload);
-				tv_size.setText(new StringBuilder(String.valueOf(allLength))
-						.append("MB").toString());
+				tv_size.setText(allLength + "MB");
 			} else if (msg.what == downloadSuccess) {
 				// 下载成功
 				progressBar1.setProgress(hasDownload);

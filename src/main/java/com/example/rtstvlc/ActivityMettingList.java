@@ -119,8 +119,8 @@ public class ActivityMettingList extends Activity{
 		super.onDestroy();
 	}
 	private void initView() {
-		tv_showtime=(TextView) findViewById(R.id.tv_showtime);
-		gv_content=(GridView) findViewById(R.id.gv_content);
+		tv_showtime=findViewById(R.id.tv_showtime);
+		gv_content=findViewById(R.id.gv_content);
 	}
 	private void initDate() {
 		
@@ -144,7 +144,7 @@ public class ActivityMettingList extends Activity{
 	}
 	private Handler handler=new Handler(){
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSGTIME:
 				tv_showtime.setText(DateTools.getCurrentTime2());
@@ -199,10 +199,10 @@ public class ActivityMettingList extends Activity{
 			if(convertView==null){
 				holder=new Holder();
 				convertView=LayoutInflater.from(ActivityMettingList.this).inflate(R.layout.adapter_meeting_item, null);
-				holder.tv_title=(TextView) convertView.findViewById(R.id.tv_title);
-				holder.rl_root=(RelativeLayout) convertView.findViewById(R.id.rl_root);
-				holder.iv_content=(ImageView) convertView.findViewById(R.id.iv_content);
-				holder.iv_state=(TextView) convertView.findViewById(R.id.iv_state);
+				holder.tv_title=convertView.findViewById(R.id.tv_title);
+				holder.rl_root=convertView.findViewById(R.id.rl_root);
+				holder.iv_content=convertView.findViewById(R.id.iv_content);
+				holder.iv_state=convertView.findViewById(R.id.iv_state);
 				convertView.setTag(holder);
 			}else{
 				holder=(Holder) convertView.getTag();

@@ -3,7 +3,6 @@ package com.example.rtstvlc;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.SurfaceView;
 
 import com.hq88.videoconferencesystem.R;
 
@@ -25,7 +24,7 @@ public class VideoPlayerActivity extends Activity {
 		setContentView(R.layout.video_player);
 		libVLC = new LibVLC();
 		mediaPlayer = new MediaPlayer(libVLC);
-		mediaPlayer.setVideoView((SurfaceView) findViewById(R.id.main_surface));
+		mediaPlayer.setVideoView(findViewById(R.id.main_surface));
 		mediaPlayer.setMedia(new Media(Uri.parse(getIntent().getStringExtra("url"))));
 		mediaPlayer.play();
 	}

@@ -52,7 +52,7 @@ public class MeetingListTest extends ServerTestBase {
 	}
 
 	private static GridView grid(ActivityMettingList list) {
-		return (GridView) list.findViewById(R.id.gv_content);
+		return list.findViewById(R.id.gv_content);
 	}
 
 	private static View item(ActivityMettingList list, int position) {

@@ -17,7 +17,7 @@ public class Utils {
 	public static Dialog createLoadingDialog(Context context, String msg) {
 		View view = LayoutInflater.from(context).inflate(R.layout.progressdialog_circle, null);
 		View layout = view.findViewById(R.id.dialog_view);
-		TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+		TextView tipTextView = view.findViewById(R.id.tipTextView);
 		tipTextView.setText(msg);
 		Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);
 		loadingDialog.setCancelable(false);
