@@ -211,17 +211,17 @@ public class ActivityLogin extends Activity {
 	 */
 	private boolean isUpdatable() {
 		boolean flag = false;
-		int higeVS;
+		int highVS;
 		int currVS;
 		if (!TextUtils.isEmpty(updateTextMessage)) {
 			try {
 				String[] high = highVersion.split("\\.");
 				String[] curr = Utils.getAppVersionName(ActivityLogin.this).split("\\.");
 				for (int i = 0; i < high.length || i < curr.length; i++) {
-					higeVS = i < high.length ? Integer.parseInt(high[i]) : 0;
+					highVS = i < high.length ? Integer.parseInt(high[i]) : 0;
 					currVS = i < curr.length ? Integer.parseInt(curr[i]) : 0;
-					if (higeVS != currVS) {
-						flag = higeVS > currVS;
+					if (highVS != currVS) {
+						flag = highVS > currVS;
 						break;
 					}
 				}
@@ -283,11 +283,11 @@ public class ActivityLogin extends Activity {
 	/**
 	 * 安装已经下载好的apk
 	 * 
-	 * @param string
+	 * @param apkPath
 	 */
-	private void update(String string) {
+	private void update(String apkPath) {
 		downloadDialog.dismiss();
-		File updateFile = new File(string);
+		File updateFile = new File(apkPath);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(updateFile),
 				"application/vnd.android.package-archive");

@@ -62,7 +62,7 @@ public class ActivityMettingList extends Activity{
 		
 		initView();
 		setImageLoading();
-		initDate();
+		initData();
 		gv_content.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -122,7 +122,7 @@ public class ActivityMettingList extends Activity{
 		tv_showtime=findViewById(R.id.tv_showtime);
 		gv_content=findViewById(R.id.gv_content);
 	}
-	private void initDate() {
+	private void initData() {
 		
 
 	}
@@ -202,7 +202,7 @@ public class ActivityMettingList extends Activity{
 				holder.tv_title=convertView.findViewById(R.id.tv_title);
 				holder.rl_root=convertView.findViewById(R.id.rl_root);
 				holder.iv_content=convertView.findViewById(R.id.iv_content);
-				holder.iv_state=convertView.findViewById(R.id.iv_state);
+				holder.tv_state=convertView.findViewById(R.id.iv_state);
 				convertView.setTag(holder);
 			}else{
 				holder=(Holder) convertView.getTag();
@@ -210,13 +210,13 @@ public class ActivityMettingList extends Activity{
 			modelVideoItem =list.get(position);
 			holder.tv_title.setText(modelVideoItem.getTitle());
 			if(modelVideoItem.getConferenceStatus()==0){
-				holder.iv_state.setBackgroundResource(R.drawable.shape_meeting_item_state);
-				holder.iv_state.setTextColor(Color.WHITE);
-				holder.iv_state.setText("直播");
+				holder.tv_state.setBackgroundResource(R.drawable.shape_meeting_item_state);
+				holder.tv_state.setTextColor(Color.WHITE);
+				holder.tv_state.setText("直播");
 			}else if(modelVideoItem.getConferenceStatus()==1){
-				holder.iv_state.setBackgroundResource(R.drawable.shape_meeting_item_state_over);
-				holder.iv_state.setTextColor(0xff999999);
-				holder.iv_state.setText("直播结束");
+				holder.tv_state.setBackgroundResource(R.drawable.shape_meeting_item_state_over);
+				holder.tv_state.setTextColor(0xff999999);
+				holder.tv_state.setText("直播结束");
 			}
 			
 			if(position==currentPosition){
@@ -230,7 +230,7 @@ public class ActivityMettingList extends Activity{
 			TextView tv_title;
 			RelativeLayout rl_root;
 			ImageView iv_content;
-			TextView  iv_state;
+			TextView  tv_state;
 		}
 	}
 	/**

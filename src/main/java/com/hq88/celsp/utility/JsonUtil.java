@@ -16,27 +16,27 @@ public class JsonUtil {
 	/**
 	 * Each parser creates a new Gson per call and maps the JSON onto the named model class.
 	 */
-	public static UpdateMessage parseUpdateMessageJson(String paramters) {
+	public static UpdateMessage parseUpdateMessageJson(String json) {
 		Gson gson = new Gson();
 		// Null or empty input returns null. Malformed JSON throws the unchecked
 		// JsonSyntaxException.
-		return gson.fromJson(paramters, UpdateMessage.class);
+		return gson.fromJson(json, UpdateMessage.class);
 	}
 
-	public static ModelLogin parseModelLoginJson(String paramters) {
+	public static ModelLogin parseModelLoginJson(String json) {
 		Gson gson = new Gson();
-		return gson.fromJson(paramters, ModelLogin.class);
+		return gson.fromJson(json, ModelLogin.class);
 	}
 
-	public static ModelVideoList parseModelVideoListJson(String paramters) {
+	public static ModelVideoList parseModelVideoListJson(String json) {
 		Gson gson = new Gson();
-		return gson.fromJson(paramters, ModelVideoList.class);
+		return gson.fromJson(json, ModelVideoList.class);
 	}
 
 	public static ModelInConferenceTag parseModelInConferenceTagJson(
-			String paramters) {
+			String json) {
 		Gson gson = new Gson();
-		return gson.fromJson(paramters, ModelInConferenceTag.class);
+		return gson.fromJson(json, ModelInConferenceTag.class);
 	}
 
 }
